@@ -32,6 +32,8 @@ public class XmlDomTest extends TestCase{
    */
   private static final int gbResultsREC=1;
   private static final int shs_get_search=2;
+  // Folder of the sample XML files; the system property xmldomtest.dir points it elsewhere.
+  private static final String TESTXML_DIR=System.getProperty("xmldomtest.dir", "src/main/resources/testXML/");
     
   public void testDomParser() throws junit.framework.AssertionFailedError {
     Integer inOpt;
@@ -147,9 +149,8 @@ public class XmlDomTest extends TestCase{
     XmlDom xmlDom=null;
     String sFileXml="";
     try {
-      // Fixed absolute path; when the file is missing the test fails through
-      // FileNotFoundException.
-      sFileXml=readFile("/Projects/com/java/lib/file/support/testXML/"+"gb_results_analysis.xml");
+      // When the file is missing the test fails through FileNotFoundException.
+      sFileXml=readFile(TESTXML_DIR+"gb_results_analysis.xml");
       Map2jbeanClass map2JbeanClass=null;
       map2JbeanClass=new Map2jbeanClass("com.selririx.scientific.datadomain.gbResultsAnalysis",new gbResultsAnalysis());
       if (map2JbeanClass.getErrMsg().length()>0) throw new junit.framework.AssertionFailedError(map2JbeanClass.getErrMsg());
@@ -275,8 +276,8 @@ private String promptForFileName(int iType, StringBuilder sb) {
               return "";
           }
           // The prefix is the text before "?" plus the option, e.g. "s" gives gb_results_s.xml.
-          if (iType==gbResultsREC) sFileXml="/Projects/com/java/lib/file/support/testXML/"+"gb_results_?.xml".substring(0,"gb_results_?.xml".indexOf("?"))+sOption+".xml";
-          if (iType==shs_get_search) sFileXml="/Projects/com/java/lib/file/support/testXML/"+"shs_get_search_?.xml".substring(0,"shs_get_search_?.xml".indexOf("?"))+sOption+".xml";
+          if (iType==gbResultsREC) sFileXml=TESTXML_DIR+"gb_results_?.xml".substring(0,"gb_results_?.xml".indexOf("?"))+sOption+".xml";
+          if (iType==shs_get_search) sFileXml=TESTXML_DIR+"shs_get_search_?.xml".substring(0,"shs_get_search_?.xml".indexOf("?"))+sOption+".xml";
          
           // The trailing backspace puts the cursor on the default "N"; an empty answer counts as
           // no.

@@ -252,7 +252,7 @@ public class PcsEstiClient {
 		for (n=0; n<keyPath.length; n++ ) {
 		  if (dataMap.containsKey(keyPath[n])) {
 			  v = dataMap.get(keyPath[n]);
-		    } else if (this.listboxCtrls.indexOf(keyPath[n]) > -1) {
+		    } else if (this.listboxCtrls != null && this.listboxCtrls.indexOf(keyPath[n]) > -1) {
 		    	// use default listbox value for a key in list-box list
 		    	v = new String(this.defaultListboxValue);
 		    } else {

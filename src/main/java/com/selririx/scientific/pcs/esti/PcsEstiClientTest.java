@@ -23,8 +23,8 @@ import org.apache.log4j.Logger;
 
 // ESTI client internal test class 
 public class PcsEstiClientTest extends TestCase {
-	// ESTI connection settings -- These should be exposed by outer settings
-	static String ESTIURL  = "http://10.225.97.163:18901/esti/xrpc";
+	// ESTI connection settings; the system property esti.url points the tests at a service
+	static String ESTIURL  = System.getProperty("esti.url", "http://127.0.0.1:18901/esti/xrpc");
 	static String AUTHKEY  = "TrustedIPAuth";
 	static String AUTHIP   = "10.224.20.62";
 	static String AUTHPROD = "Portal";

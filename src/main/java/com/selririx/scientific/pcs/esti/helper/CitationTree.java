@@ -398,8 +398,9 @@ public class CitationTree {
 	private static String analyzeRtrvByIdRef(String xml, ArrayList loopList) {
 		String retval = null;
 
-		// Without any hot="yes" marker the method returns null and loopList is not touched.
-		if ((xml.indexOf("hot=\"yes\"")) == -1) {
+		// Without a loop list or any hot="yes" marker the method returns null, so the references
+		// are kept as they came.
+		if (loopList == null || (xml.indexOf("hot=\"yes\"")) == -1) {
 			return retval;
 		}
 		StringBuffer buffer = new StringBuffer("<gb_results>");
