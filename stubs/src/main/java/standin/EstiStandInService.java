@@ -276,13 +276,13 @@ public class EstiStandInService {
 
 	private HashMap<String, Object> sessionData(Session s, String sid, String product, Map<String, Object> request) {
 		HashMap<String, Object> answer = new HashMap<String, Object>();
-		if (number(request.get("BasicProperties")) != 0)
+		if (number(request.getOrDefault("BasicProperties", 0)) != 0)
 			answer.put("BasicProperties", new HashMap<String, String>(Map.of("SID", sid, "Product", product, "SessionProduct", s.product)));
-		if (number(request.get("LoginData")) != 0)
+		if (number(request.getOrDefault("LoginData", 0)) != 0)
 			answer.put("LoginData", strings(s.login));
-		if (number(request.get("CustomerProperties")) != 0)
+		if (number(request.getOrDefault("CustomerProperties", 0)) != 0)
 			answer.put("CustomerProperties", new HashMap<String, String>(Map.of("CustomerIP", text(s.login, "IP"), "AuthType", text(s.login, "Type"))));
-		if (number(request.get("PersonalProfile")) != 0) {
+		if (number(request.getOrDefault("PersonalProfile", 0)) != 0) {
 			HashMap<String, String> profile = new HashMap<String, String>(Map.of("SignedIn", s.email == null ? "N" : "Y"));
 			if (s.email != null) {
 				for (String key : new String[] { "Email", "FirstName", "LastName" })
@@ -292,7 +292,7 @@ public class EstiStandInService {
 		}
 		HashMap<String, Object> products = new HashMap<String, Object>();
 		for (String group : PRODUCT_GROUPS) {
-			int scope = number(request.get(group));
+			int scope = number(request.getOrDefault(group, 0));
 			Set<String> names = new LinkedHashSet<String>();
 			if ((scope & 1) != 0)
 				names.add(product);
