@@ -108,11 +108,13 @@ public class XmlDom extends XmlFile {
   }
 
   public void loadContent(LoadContentParam p) throws XmlFileException {
-    List<Node> nodes = new ArrayList<>();
+    List<Node> nodes;
     if (p.getIsXpathSearch()) {
       nodes = evaluate(p.getXpath());
-    } else if (current(p.getXpath()) != null) {
-      nodes.add(current(p.getXpath()));
+    } else {
+      nodes = new ArrayList<>();
+      Node base = current(p.getXpath());
+      if (base != null) nodes.add(base);
     }
     if (p.getChildTag() != null) {
       List<Node> children = new ArrayList<>();
