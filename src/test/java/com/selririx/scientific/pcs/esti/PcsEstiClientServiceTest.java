@@ -236,6 +236,10 @@ public class PcsEstiClientServiceTest extends TestCase {
 		assertTrue("hot references looped into their records", refs.get("backward").contains("<item dbyear=\"2001\" recid=\"1004\">"));
 
 		refs.clear();
+		client.citationReferences(true, "WOS", "1002", null, CitationTreeDirection.backward, forIds, backIds = new ArrayList(), null, refs);
+		assertTrue("a single looped record keeps its closing tag", refs.get("backward").trim().endsWith("</gb_results>"));
+
+		refs.clear();
 		client.citationReferences(true, "WOS", "1004", "2000-2003", CitationTreeDirection.forbackward, forIds, backIds = new ArrayList(), null, refs);
 		assertEquals(Arrays.asList("1005"), forIds);
 		assertEquals(Arrays.asList("1001", "1003", "9003"), backIds);

@@ -201,12 +201,12 @@ public class CitationTree {
 		for (Iterator it = callList.iterator(); it.hasNext();) {
 			XRPCCall call = (XRPCCall) it.next();
 			String xmlTemp = call.getReturnValue().toString();
-			if (xmlTemp.indexOf("<gb_results>") > -1) {
+			if (len > 1 && xmlTemp.indexOf("<gb_results>") > -1) {
 				int i = xmlTemp.indexOf("</gb_results>");
 				// Results are spliced into one document: the first keeps its opening tag and drops
 				// its closing one, the last drops its opening tag and keeps its closing one,
-				// middle ones drop both. With a single id, only the first rule applies, so no
-				// closing tag is kept.
+				// middle ones drop both. A single result is already the whole document and is
+				// kept as it came.
 				if (counter == 1)
 					xmlTemp = xmlTemp.substring(0, i);
 				else if (counter == len) {
