@@ -704,8 +704,8 @@ public class gbResultsREC implements Serializable {
         // throws NumberFormatException.
         int num = Integer.parseInt(abstract$count);
 
-        // A count of 1 or more prints the whole abstract text as it is.
-        if (num >= 1) {
+        // A count of 1 or less prints the whole abstract text as it is.
+        if (num <= 1) {
             System.out.printf("\n%s\n", abstract_);
         }else {
             int begin;

@@ -36,7 +36,7 @@ public class PropertyFile extends TextFile
    */
   public PropertyFile (URI pUri) throws TextFileException {
     super (pUri);
-    myName = pUri.toString();
+    myName = new File(pUri).getPath();
   }
   
   public String getErrorPrefix() {
@@ -118,13 +118,16 @@ public class PropertyFile extends TextFile
       new File(myName).delete();
       PropertyFile property = new PropertyFile(myName,"write");
           
-      for (Iterator it = propAll.iterator(); it.hasNext();) {
-        SortedProperties sp = (SortedProperties)it.next();
-        String key = sp.getKey();
-        String val = sp.getVal();
-        property.writeLine(new StringBuilder().append(key).append("=").append(val).toString());
+      try {
+        for (Iterator it = propAll.iterator(); it.hasNext();) {
+          SortedProperties sp = (SortedProperties)it.next();
+          String key = sp.getKey();
+          String val = sp.getVal();
+          property.writeLine(new StringBuilder().append(key).append("=").append(val).toString());
+        }
+      } finally {
+        property.close(); 
       }
-      property.close(); 
     }
     
     catch (TextFileException tfx) {

@@ -164,14 +164,12 @@ public class TextFile
 
   public void readFullContent() throws TextFileException{
     
-    try {
-      InputStream is = new FileInputStream(meName);
+    try (InputStream is = new FileInputStream(meName)) {
       // available() is taken as the full file length and a single read() as filling the buffer;
       // bytes are decoded with the platform default charset.
       byte buf[] = new byte[is.available()];
       
       is.read(buf);
-      is.close();
       fullContent = new String(buf,0,buf.length);  
     }  catch (IOException ioe) {
       throw new TextFileException(1,"readFullContent", ioe.toString());
@@ -237,17 +235,13 @@ public class TextFile
   private void openTextInput(String mid)
   throws TextFileException  
   {
-    FileInputStream fis = null;
-
-    try 
+    try (FileInputStream fis = new FileInputStream(mid))
     {
-      fis = new FileInputStream(mid); 
       byte[] file = new byte[fis.available()];
       fis.read(file);
-      fis.close(); 
 
       // The whole content is copied into a char array so reading lines never touches the file
-      // again; the stream is already closed here.
+      // again; the stream is closed at the end of this block.
       String cfile = new String(file);
       char[] rfile = new char[cfile.length()];
 
@@ -270,14 +264,10 @@ public class TextFile
   }
   
   private void openTextInput(File fi) throws TextFileException {
-    FileInputStream fis = null;
+    try (FileInputStream fis = new FileInputStream(fi)) {
     
-    try {
-    
-      fis = new FileInputStream(fi);
       byte[] file = new byte[fis.available()];
       fis.read(file);
-      fis.close(); 
       
       String cfile = new String(file);
       char[] rfile = new char[cfile.length()];

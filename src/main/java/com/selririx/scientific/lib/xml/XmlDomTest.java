@@ -22,7 +22,7 @@ import junit.framework.TestCase;
 
 /**
  * Interactive JUnit test: it reads a menu choice from standard input, so it blocks until a line is
- * typed and cannot run unattended.
+ * typed; at the end of the input it runs nothing.
  */
 public class XmlDomTest extends TestCase{
 
@@ -34,11 +34,16 @@ public class XmlDomTest extends TestCase{
   private static final int shs_get_search=2;
   // Folder of the sample XML files; the system property xmldomtest.dir points it elsewhere.
   private static final String TESTXML_DIR=System.getProperty("xmldomtest.dir", "src/main/resources/testXML/");
+  // One reader for every prompt, so answers typed or piped ahead stay in its buffer; the end of
+  // the input reads as an empty answer.
+  private static final BufferedReader STDIN=new BufferedReader(new InputStreamReader(System.in)) {
+    public String readLine() throws IOException { String line=super.readLine(); return line==null?"":line; }
+  };
     
   public void testDomParser() throws junit.framework.AssertionFailedError {
     Integer inOpt;
     String strInOpt="";
-      BufferedReader  br = new BufferedReader(new InputStreamReader(System.in));
+      BufferedReader  br = STDIN;
       System.err.print("\nTest target: [1] gbResultsREC  [2] gbResultsAnalysis  [3] shsSearch (1-3) >> ");      
     try {
       strInOpt = br.readLine();
@@ -79,9 +84,9 @@ public class XmlDomTest extends TestCase{
     String sFileXml=promptForFileName(gbResultsREC,sb);
     if (sFileXml.length()==0) return;
     
-    // A file name ending in "t.xml" selects the REC/category layout; any other name selects the
+    // The small file ("s.xml") has the REC/category layout; any other name selects the
     // REC/item/keyword layout.
-    boolean bSmall=sFileXml.endsWith("t.xml");
+    boolean bSmall=sFileXml.endsWith("s.xml");
     
     try {
 
@@ -257,13 +262,12 @@ public class XmlDomTest extends TestCase{
 private String promptForFileName(int iType, StringBuilder sb) {
   String sOption;
   String sFileXml="";
-  BufferedReader  br = new BufferedReader(new InputStreamReader(System.in));
+  BufferedReader  br = STDIN;
     System.err.print(iType==gbResultsREC?"\nEnter [o] old format  [s] small size  [m] medium size  [l] large size test XML file >> ":
                      iType==shs_get_search?"\nEnter [1] Single record  [2] Multi-Searches  [3] Single with sets  [4] Full records >> ":
                      "");
     try {
-        // Lower-casing makes option letters case-insensitive; a closed input stream makes readLine
-        // return null and throws NullPointerException.
+        // Lower-casing makes option letters case-insensitive.
         sOption=br.readLine().toLowerCase();
         if (sOption.length()>0) {
           sOption=sOption.substring(0,1);

@@ -2,8 +2,8 @@ package com.selririx.scientific.lib.xml;
 
 import com.selririx.scientific.lib.xml.helper.LoadContentParam;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.StringWriter;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
@@ -58,14 +58,13 @@ public class XslFile extends XmlFile {
       // A new factory and transformer are built on each call; nothing is cached between
       // translations.
       Transformer curTransParser = TransformerFactory.newInstance().newTransformer(new StreamSource(this.xslName));
-      java.io.ByteArrayOutputStream aresult=new ByteArrayOutputStream();
+      StringWriter aresult=new StringWriter();
       StreamResult result = new StreamResult(aresult);
       // The input is always read from the file named by getXmlName, so that name has to be set
       // before calling translate.
       curTransParser.transform(new StreamSource(new File(super.getXmlName())), result);
-      // ByteArrayOutputStream.toString decodes with the platform default charset, not with the
-      // encoding the stylesheet declares.
-      strResult=result.getOutputStream().toString();
+      // The transformer writes characters, so no charset stands between it and the text.
+      strResult=result.getWriter().toString();
     } catch (javax.xml.transform.TransformerConfigurationException tce) {
       // The message is stored for getErrMsg and also thrown, so callers can use either one.
       super.setErrMsg("XslFile.translate "+tce.toString());

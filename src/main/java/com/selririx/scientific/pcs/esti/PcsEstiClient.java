@@ -321,8 +321,8 @@ public class PcsEstiClient {
 		HashMap<String,Integer> sessDataFlags = new HashMap<String,Integer>();
 		try {
 			setProduct(productName);
-			// An existing session ID takes priority over login parameters; a session ID left over
-			// from an earlier call reattaches to that session.
+			// An existing session ID takes priority over login parameters; the ID of a session
+			// still open, given or created earlier, reattaches to that session.
 			if ( this.sid != null ) {
 			    this.client.manageSession(this.sid, productName);
 			    LOG.info("ESTIClient manageSession(" + this.sid + ","+ productName + ")");
@@ -777,10 +777,12 @@ public class PcsEstiClient {
 	 */
 	public void close() {
         XRPCCall closeSession = PcsAPI.closeSession();
-        // The result of the invoke is not checked; session data is dropped whether or not the
-        // close succeeds.
+        // The result of the invoke is not checked; session data, session ID and sign-in are
+        // dropped whether or not the close succeeds.
         client.invoke(closeSession);
         this.sessData = null;
+        this.sid = null;
+        this.isSignin = false;
 	}
 	/**
 	 * create a record in user profile table
@@ -908,7 +910,7 @@ public class PcsEstiClient {
 			      userProfile.setUserProfile(nameAttribute, (String)dataMap.get(nameAttribute));
 			}
 			userProfile.setPassword(password);
-			// Set only on a successful load and never reset in this class, logout included.
+			// Set only on a successful load, and reset by logout.
 			this.isSignin = true;
 			return userProfile;
 		} 
@@ -956,9 +958,8 @@ public class PcsEstiClient {
 	 */
 	public HashMap getPreference(String[] prefArray, String loginId, String pswd) throws PcsEstiClientException{
 		this.errCode = "";
-		// The profile result is ignored; if the load fails, its error is replaced by the error
-		// state of the preference call.
-		getProfile(loginId, pswd); // call PcsAPI.loadUserProfile
+		// If the profile load fails, its error is kept and no preferences are fetched.
+		if (getProfile(loginId, pswd) == null) return null; // call PcsAPI.loadUserProfile
     	XRPCCall getPreference = PcsAPI.getPreference(prefArray);
 		if (getPreference.getErrorCode() != null ) {
 			this.errMsg = getPreference.getErrorMessage();
@@ -1227,9 +1228,8 @@ public class PcsEstiClient {
     public int usageReport(String gui, HashMap<String,String> params) throws PcsEstiClientException{
     	// check parameters before calling usage record create function, such as: client, generation, count ...
     	int ret=0;
-    	// indexOf greater than 0 requires the word to appear after the first character, so a page
-    	// name that starts with "citation" or "record" falls through to the zero result.
-    	if (gui.indexOf("citation") > 0) {
+    	// The words may stand anywhere in the page name, its start included.
+    	if (gui.indexOf("citation") > -1) {
     		if (params.containsKey("forGen") && params.containsKey("backGen")) {
     	           // The parameter values must be numeric strings, or a NumberFormatException is
     	           // thrown out of this method.
@@ -1239,7 +1239,7 @@ public class PcsEstiClient {
         	} else {
         		ret=-1;
         	}
-    	} else if (gui.indexOf("record") > 0 && gui.indexOf("view") > 0) {
+    	} else if (gui.indexOf("record") > -1 && gui.indexOf("view") > -1) {
     		// fullrecordview, medrecordview, etc.
     		if (params.containsKey("count")) {
     		   int count=new Integer(params.get("count"));

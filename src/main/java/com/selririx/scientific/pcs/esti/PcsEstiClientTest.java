@@ -38,8 +38,11 @@ public class PcsEstiClientTest extends TestCase {
 	String userReply = "", login_email, login_pswd;
 	/**
 	 * Wraps standard input once so every prompt in this test reads from the same buffered stream.
+	 * The end of the input reads as an empty reply.
 	 */
-	BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+	BufferedReader br = new BufferedReader(new InputStreamReader(System.in)) {
+		public String readLine() throws IOException { String line = super.readLine(); return line == null ? "" : line; }
+	};
 	
 	public PcsEstiClientTest() {
 	}

@@ -33,6 +33,10 @@ public class PropertyFileTest extends TestCase {
     File f = write("zeta=1\nalpha=\nline one\nline two\nmid=3\n");
     new PropertyFile(f.getPath(), "read").sortProperties();
     assertEquals("alpha=\nline one\nline two\nmid=3\nzeta=1\n", Files.readString(f.toPath()));
+
+    File g = write("b=2\na=1\n");
+    new PropertyFile(g.toURI()).sortProperties();
+    assertEquals("a=1\nb=2\n", Files.readString(g.toPath()));
   }
 
   public void testDuplicateItem() throws Exception {

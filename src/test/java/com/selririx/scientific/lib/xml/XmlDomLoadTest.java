@@ -24,7 +24,7 @@ public class XmlDomLoadTest extends TestCase {
     f.deleteOnExit();
     Files.writeString(f.toPath(), "<gb_results>\n"
         + "<REC inst_id=\"1\" recid=\"7\"><item recid=\"7\" dbyear=\"2001\">"
-        + "<ut>000007</ut><item_title>Films</item_title><doctype>Article</doctype>"
+        + "<ut>000007</ut><item_title>Films</item_title><doctype>Article</doctype><type>J</type>"
         + "<abstract avail=\"Y\" count=\"2\"><p>one</p> <p>two</p></abstract>"
         + "<authors count=\"2\"><primaryauthor>Lee, K</primaryauthor><author key=\"A1\">Park, J</author></authors>"
         + "<keywords count=\"2\"><keyword>SILICON</keyword><keyword>OXIDE</keyword></keywords>"
@@ -54,7 +54,7 @@ public class XmlDomLoadTest extends TestCase {
     assertEquals("Park, J", authors.get(1).getAuthor());
     assertEquals("A1", authors.get(1).getAuthor$key());
     assertEquals(Arrays.asList("SILICON", "OXIDE"), rec.getCategories());
-    assertEquals("doctype\nkeywords$count\n", map.getMissingMapField());
+    assertEquals("doctype\ntype\nkeywords$count\n", map.getMissingMapField());
 
     assertTrue(xmlDom.next("gb_results"));
     assertEquals("8", xmlDom.fetchData("gb_results", "recid"));

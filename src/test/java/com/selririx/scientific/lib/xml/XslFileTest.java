@@ -15,14 +15,14 @@ public class XslFileTest extends TestCase {
   }
 
   public void testTranslate() throws Exception {
-    File xml = write(".xml", "<items><item>one</item><item>two</item></items>");
+    File xml = write(".xml", "<items><item>caf\u00e9</item><item>two</item></items>");
     File xsl = write(".xsl", "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
-        + "<xsl:output method=\"text\"/>"
+        + "<xsl:output method=\"text\" encoding=\"ISO-8859-1\"/>"
         + "<xsl:template match=\"/\"><xsl:for-each select=\"items/item\"><xsl:value-of select=\".\"/>;</xsl:for-each></xsl:template>"
         + "</xsl:stylesheet>");
     XslFile x = new XslFile(xsl.getPath());
     x.setXmlName(xml.getPath());
-    assertEquals("one;two;", x.translate(""));
+    assertEquals("caf\u00e9;two;", x.translate(""));
 
     x.setXmlName(new File("no-such-dir", "missing.xml").getPath());
     try {

@@ -110,13 +110,17 @@ public class PcsEstiClientServiceTest extends TestCase {
 	}
 
 	public void testStatusAndLogout() throws Exception {
-		PcsEstiClient client = open();
+		PcsEstiClient client = signedIn("status@user.example", "status!pass");
 		assertTrue(client.checkStatus(SessionStatus.ValidId));
 		assertTrue(client.checkStatus(SessionStatus.Expired));
 		client.logout();
+		assertFalse(client.getIsSignin());
 		assertEquals("", client.getSessData(true));
 		assertFalse(client.checkStatus(SessionStatus.ValidId));
 		assertEquals("ESTI-1002", client.getErrCode());
+
+		client.createEstiSession("Portal", true);
+		assertTrue("a new session after logout", client.checkStatus(SessionStatus.ValidId));
 	}
 
 	public void testUserProfileFromCreateToDelete() throws Exception {

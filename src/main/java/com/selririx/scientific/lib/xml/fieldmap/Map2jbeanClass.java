@@ -136,7 +136,7 @@ public class Map2jbeanClass {
 	// recorded and mapping goes on.
 	if (!partialFieldMap)
 	  throw e; // throw to caller for handling
-	else if (missingMapField.toString().indexOf(fieldName) == -1) {
+	else if (("\n" + missingMapField).indexOf("\n" + fieldName + "\n") == -1) {
 	  LOG.debug("Map2jbeanClass.setJbeanValue: missing field=" + fieldName);
 	  missingMapField.append(fieldName);
 	  missingMapField.append("\n");

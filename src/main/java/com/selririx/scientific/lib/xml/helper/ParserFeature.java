@@ -14,8 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  **/
 public class ParserFeature {
    /**
-    * Space-separated list used for validity checks by substring, so a fragment such as "VALID"
-    * also passes.
+    * Space-separated list used for validity checks by whole name.
     */
    private static final String VALIDFEATURE = "NAMESPACEAWARE VALIDATING IGNORINGWHITESPACE EXPANDENTITYREF IGNORINGCOMMENT COALESCING";
 
@@ -57,11 +56,10 @@ public class ParserFeature {
    }
 
    /**
-    * Returns 0 for unknown tags; a tag that is only a fragment of the list falls through to
-    * COALESCING.
+    * Returns 0 for unknown tags, a fragment of a name included.
     */
    public static int valueOf(String tag) {   // STATIC
-      if (VALIDFEATURE.indexOf(tag) == -1)
+      if ((" " + VALIDFEATURE + " ").indexOf(" " + tag + " ") == -1)
          return(0);
       if (tag.equals("NAMESPACEAWARE"))
          return(NAMESPACEAWARE);
@@ -86,9 +84,8 @@ public class ParserFeature {
    * {NOTE}: default: only entity reference expansion is enabled
    *************************************************************************** */
    public boolean setFeature(String feature, boolean enable){
-      // Substring check, so a partial name such as "ING" is accepted and then treated as
-      // COALESCING.
-      if (validFeature.indexOf(feature) == -1){
+      // Whole names only, so a partial name such as "ING" is refused.
+      if ((" " + validFeature + " ").indexOf(" " + feature + " ") == -1){
          errMsg = "Invalid parser feature [" + feature + "] to be set!\n" +
                   "Valid parser feature (case sensitive) is one of: " + validFeature;
          return(false);
