@@ -1142,9 +1142,9 @@ public class PcsEstiClient {
 	* Results are placed into the in/out parameters.
 	* <br>
     * @param loopCiting loop over citing references of the first level
-    * @param startRecid  starting record id 
-    * @param searchLimit search depth for citation tree builder
-    * @param db database id
+    * @param dbId database id
+    * @param recId starting record id
+    * @param yearSpan time span of the forward citation search
     * @param direction citation tree direction, value: forward/backward/forbackward
     * @param forIds  in/out parameter for forward citation ID list
     * @param backIds in/out parameter for backward citation ID list
@@ -1152,19 +1152,19 @@ public class PcsEstiClient {
     * @param refCounts in/out parameter keeping a HashMap of level/ref-counts 
     * @exception PcsEstiClientException
     */
-	public void citationReferences(boolean loopCiting, String startRecid, String searchLimit, String db, 
+	public void citationReferences(boolean loopCiting, String dbId, String recId, String yearSpan, 
 			          EstiEnumType.CitationTreeDirection direction,
 			          ArrayList forIds, ArrayList backIds,
 			          XRPCCallListener listener, HashMap<String,String> refCounts) throws PcsEstiClientException {
-	  LOG.debug("citationReferences(" + loopCiting + ", " + startRecid + ", " + searchLimit
-         		+ ", "+ db + ", " + direction.toString() + 
+	  LOG.debug("citationReferences(" + loopCiting + ", " + dbId + ", " + recId
+         		+ ", "+ yearSpan + ", " + direction.toString() + 
 			   	",,,)");
           if (direction == EstiEnumType.CitationTreeDirection.forward || 
         		  direction == EstiEnumType.CitationTreeDirection.forbackward) {
         	  // The forward pass writes its results into refCounts, and the next lines read the
         	  // "forward" and "main" entries from it.
-        	  CitationTree.firstLevelCitedRefCall(this.client, startRecid,  
-        			  searchLimit, db, direction, listener, refCounts);
+        	  CitationTree.firstLevelCitedRefCall(this.client, dbId,  
+        			  recId, yearSpan, direction, listener, refCounts);
         	  String forRefRecid = refCounts.get("forward");
         	  if (direction == EstiEnumType.CitationTreeDirection.forward)
         	  {
@@ -1180,13 +1180,12 @@ public class PcsEstiClient {
 
 	     if (direction == EstiEnumType.CitationTreeDirection.backward ||
 	    		 direction == EstiEnumType.CitationTreeDirection.forbackward ) {
-	    	  // Passed as null on the call below, so no ID list is collected when citing
-	    	  // references are not looped.
-	    	  ArrayList tempForIDs = null;
 	    	  if (loopCiting == false) {
 
-					CitationTree.firstLevelCitingRefCall(this.client, startRecid, searchLimit, 
-					    	direction, false, refCounts, tempForIDs);
+					// The loop list is null, so no ID list is collected when citing references
+					// are not looped.
+					CitationTree.firstLevelCitingRefCall(this.client, dbId, recId, 
+					    	direction, false, refCounts, null);
 			    	if (direction == EstiEnumType.CitationTreeDirection.backward)
 			    	{
 			    		CitationTree.getNextGenerationRefRecid(null, refCounts.get("main"), null, backIds);
@@ -1196,7 +1195,7 @@ public class PcsEstiClient {
 	    	  } else {
 			       ArrayList tempIDs = new ArrayList();
 
-			    	CitationTree.firstLevelCitingRefCall(this.client, startRecid, searchLimit,
+			    	CitationTree.firstLevelCitingRefCall(this.client, dbId, recId,
 			    		 direction, false, refCounts, tempIDs);
 			    	// For forbackward, backIds were already filled by the forward pass, so they
 			    	// are filled here only for a backward request.
@@ -1205,13 +1204,13 @@ public class PcsEstiClient {
 			    		CitationTree.getNextGenerationRefRecid(null, refCounts.get("main"), null, backIds);
 			    	}
 			    	// Loops over the citing IDs collected by the first-level call into tempIDs.
-			    	CitationTree.loopCitingRefCall(this.client, startRecid, tempIDs, refCounts);
+			    	CitationTree.loopCitingRefCall(this.client, dbId, tempIDs, refCounts);
 										    		
 	    	  } // end loop citing reference call
 	       } // end backward request
 	}
 
-	public String citationReferences(boolean loopCiting, String startRecid, String searchLimit,
+	public String citationReferences(boolean loopCiting, String dbId, String recId,
 			EstiEnumType.CitationTreeDirection direction, ArrayList forIds, ArrayList backIds,
 			AsyncTask task) {
 		// This overload does no work and always returns an empty string.

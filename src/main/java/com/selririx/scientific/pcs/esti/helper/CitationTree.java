@@ -25,7 +25,7 @@ public class CitationTree {
 	/**
 	 * Obtain the first level cited reference XML data.
 	 * @param client
-	 * @param type
+	 * @param dbId
 	 * @param recId
 	 * @param yearSpan
 	 * @param dirType
@@ -33,14 +33,14 @@ public class CitationTree {
 	 * @param mapCache
 	 * @throws PcsEstiClientException
 	 */
-	public static void firstLevelCitedRefCall(ESTIClient client, String type,
+	public static void firstLevelCitedRefCall(ESTIClient client, String dbId,
 			String recId, String yearSpan, EstiEnumType.CitationTreeDirection dirType,
 			XRPCCallListener handler, HashMap<String, String> mapCache)
 			throws PcsEstiClientException {
 		LOG.debug("The scope for forward citation [Times Cited] is:" + yearSpan);
 		// Passing true for isMain makes this store only the "main" record XML and return before
 		// any backward lookup.
-		firstLevelCitingRefCall(client, type, recId, dirType, true, mapCache,
+		firstLevelCitingRefCall(client, dbId, recId, dirType, true, mapCache,
 				null);
 
 		HashMap paramMap = new HashMap(2);
@@ -48,7 +48,7 @@ public class CitationTree {
 		queryBuf.append(recId);
 		queryBuf.append("</cedge></query>");
 
-		paramMap.put("DatabaseID", type);
+		paramMap.put("DatabaseID", dbId);
 		paramMap.put("QueryString", queryBuf.toString());
 		paramMap.put("Editions", null);
 		paramMap.put("TimeSpan", yearSpan);
@@ -78,23 +78,22 @@ public class CitationTree {
 	 * @param client
 	 * @param dbId
 	 * @param recId
-	 * @param type
+	 * @param dirType
 	 * @param isMain
 	 * @param mapCache
 	 * @param loopList
 	 * @throws PcsEstiClientException
 	 */
 	public static void firstLevelCitingRefCall(ESTIClient client, String dbId,
-			String recId, EstiEnumType.CitationTreeDirection type, boolean isMain,
+			String recId, EstiEnumType.CitationTreeDirection dirType, boolean isMain,
 			HashMap mapCache, ArrayList loopList) throws PcsEstiClientException {
 		String[] info = { "times_cited", "nowait", "get_parent" };
-		String[] ref1 = null;
 
 		// The record itself is fetched for backward trees or when called as the main record;
 		// forward non-main calls skip straight to the backward lookup.
-		if ((type == EstiEnumType.CitationTreeDirection.backward) || isMain) {
+		if ((dirType == EstiEnumType.CitationTreeDirection.backward) || isMain) {
 			XRPCCall call = PcsAPI.databaseRetrieveById("records", dbId, recId,
-					ref1, info);
+					null, info);
 			String el;
 			if ((el = call.getErrorCode()) != null) {
 				throw new PcsEstiClientException(1,
@@ -183,14 +182,13 @@ public class CitationTree {
 			ArrayList loopList, HashMap<String, String> mapCache)
 			throws PcsEstiClientException {
 		String[] info = { "times_cited", "nowait", "get_parent" };
-		String[] ref1 = null;
 
 		int len = loopList.size();
 		int counter = 1;
 		// One call per id in loopList is built and invoked as a batch; an empty loopList makes
 		// counter==1 never reached and appends nothing.
 		ArrayList callList = PcsAPI.databaseRetrieveById("records", dbId,
-				loopList, ref1, info);
+				loopList, null, info);
 		if (client.invoke(callList) == false) {
 			throw new PcsEstiClientException(2,
 					"loopCitingRefCall(ESTIClient, String, ArrayList)",
@@ -223,7 +221,7 @@ public class CitationTree {
 		}
 		String leftXml = "";
 		if (mapCache.containsKey("backward"))
-			leftXml = (String) mapCache.get("backward");
+			leftXml = mapCache.get("backward");
 		// New XML is appended after any existing backward XML rather than replacing it.
 		mapCache.put("backward", leftXml + buffer.toString());
 	}
