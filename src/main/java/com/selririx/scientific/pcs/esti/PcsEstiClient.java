@@ -258,11 +258,10 @@ public class PcsEstiClient {
 		    } else {
 		    	throw new PcsEstiClientException(1, "getSessData(String)", "Incorrect key value specified: " + keyPath[n]);
 		    } 
-	        boolean isStr = v instanceof String;
 		    // Only the last key returns a value; every earlier key must resolve to a nested
 		    // HashMap or the cast below fails with ClassCastException.
 		    if (n == keyPath.length - 1) {
-			       return (isStr ? (String)v : v.toString());
+			       return v.toString();
 		    } else {
 	           // A list-box default reached before the last key is a String and cannot become a
 	           // child map, so list-box keys only work as the final path element.
@@ -443,7 +442,7 @@ public class PcsEstiClient {
 		 * @return product scope identifier
 		 */
 		public int getCurrentScope() {
-			return (int)this.currentScope.ordinal();
+			return this.currentScope.ordinal();
 		}
 	} // product scope class
 	/**
@@ -944,9 +943,9 @@ public class PcsEstiClient {
 	public boolean setPreference(String key, String value) {
 		this.errCode = "";
 		// The helper resets the error code again, so resetting it here only keeps the pattern.
-		HashMap Preference = new HashMap<String,String>();
-		Preference.put(key, value);
-	    return setPreference(Preference); 
+		HashMap preference = new HashMap<String,String>();
+		preference.put(key, value);
+	    return setPreference(preference); 
 	}
 	/**
 	 * load the user profile and then get user's preferences in server

@@ -188,8 +188,7 @@ public class PcsEstiClientTest extends TestCase {
 			if ( login_email.length() == 0 ) {
 				// Without sign-in credentials, a fixed test account is created. It is later
 				// deleted in this method if the steps before deletion succeed.
-				UserProfile newFella = new UserProfile("tester@testuser.example", "tester!pass1", "Pat", "Doe", "Q");
-				prof = newFella;
+				prof = new UserProfile("tester@testuser.example", "tester!pass1", "Pat", "Doe", "Q");
 			} else {
 				prof = new UserProfile(login_email, login_pswd, "Pat", "Doe", "Q");
 			}
@@ -428,7 +427,7 @@ public class PcsEstiClientTest extends TestCase {
 	 * as "NO", so the multi-call option stays off unless asked.
 	 */
 	private void testSearchDB(PcsEstiClient peClient ) {
-		String 	citeTest = "", queryId = "", dirReply,
+		String 	dirReply,
 				genX = "1", userReply = "NO", recid;
 		CitationTreeDirection direction = CitationTreeDirection.forbackward;
 
