@@ -28,10 +28,10 @@ public class gbResultsAuthors implements Serializable {
      * Argument order is primary author, author, then key. gbResultsREC fills either the
      * primary-author slot or the author and key slots, and leaves the other side null.
      */
-    protected gbResultsAuthors(String a, String b, String c) {
-        setPrimaryauthor(a);
-        setAuthor(b);
-        setAuthor$key(c);
+    protected gbResultsAuthors(String primaryauthor, String author, String key) {
+        setPrimaryauthor(primaryauthor);
+        setAuthor(author);
+        setAuthor$key(key);
     }
 
     public String getAuthor() {
@@ -49,11 +49,8 @@ public class gbResultsAuthors implements Serializable {
     }
 
 
-    /**
-     * Sets the key, although the parameter is named author.
-     */
-    public void setAuthor$key(String author) {
-        author$key = author;
+    public void setAuthor$key(String key) {
+        author$key = key;
     }
 
 

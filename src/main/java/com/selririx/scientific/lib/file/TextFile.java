@@ -232,10 +232,10 @@ public class TextFile
     }
   }
 
-  private void openTextInput(String mid)
+  private void openTextInput(String fileName)
   throws TextFileException  
   {
-    try (FileInputStream fis = new FileInputStream(mid))
+    try (FileInputStream fis = new FileInputStream(fileName))
     {
       byte[] file = new byte[fis.available()];
       fis.read(file);
@@ -288,13 +288,13 @@ public class TextFile
     }
   }
 
-  private void createTextOutput(String mid)
+  private void createTextOutput(String fileName)
   throws TextFileException  
   {
     try 
     {
       // FileWriter truncates an existing file at open, before any line is written.
-      tfout = new BufferedWriter(new FileWriter(mid));
+      tfout = new BufferedWriter(new FileWriter(fileName));
     }
 
     catch(IOException ioe) 

@@ -411,10 +411,10 @@ public class PcsAPI
 		
 		// Each field becomes its own single-entry map under key "Name", e.g. fields {"TI","AU"}
 		// gives [{Name=TI},{Name=AU}].
-		String[] temparray = new String[fields.length];
-	  	Arrays.fill( temparray, "Name" );
-		// fields is passed as the values and temparray as the keys, so fields must not be null.
-		array2List( fieldsAL, fields, temparray );
+		String[] nameKeys = new String[fields.length];
+	  	Arrays.fill( nameKeys, "Name" );
+		// fields is passed as the values and nameKeys as the keys, so fields must not be null.
+		array2List( fieldsAL, fields, nameKeys );
 		
 		requestMap.put( "Options", optionsAL );
 		requestMap.put( "Fields", fieldsAL );
@@ -479,24 +479,25 @@ public class PcsAPI
 	/**
 	 * 
 	 * @param dest
-	 * @param ors
+	 * @param values
 	 */
-	private static void array2List(	ArrayList dest, Object[] ors) {
-		for( Object o : ors )
+	private static void array2List(	ArrayList dest, Object[] values) {
+		for( Object o : values )
 			dest.add(o);
 	}
 
 	/**
-	 * Adds one single-entry map (keys[i] -> ors[i]) per key to dest.
+	 * Adds one single-entry map (keys[i] -> values[i]) per key to dest.
 	 * @param dest
-	 * @param ors
+	 * @param values
 	 * @param keys
 	 */
-	private static void array2List(	ArrayList dest, Object[] ors, String[] keys) {
-		// Walks keys and takes ors by the same index, so ors must be at least as long as keys.
+	private static void array2List(	ArrayList dest, Object[] values, String[] keys) {
+		// Walks keys and takes values by the same index, so values must be at least as long as
+		// keys.
 		int i = 0;
 		for( String k : keys ) {
-			Object v = ors[i];
+			Object v = values[i];
 			
 			HashMap hm = new HashMap();
 			hm.put( k, v );
@@ -508,14 +509,14 @@ public class PcsAPI
 	/**
 	 * 
 	 * @param dest
-	 * @param ors
+	 * @param values
 	 * @param keys
 	 */
-	private static void array2Map( HashMap dest, Object[] ors, String[] keys ) {
-		// Later duplicate keys overwrite earlier ones; ors must be at least as long as keys.
+	private static void array2Map( HashMap dest, Object[] values, String[] keys ) {
+		// Later duplicate keys overwrite earlier ones; values must be at least as long as keys.
 		int i = 0;
 		for( String k : keys ) {
-			Object v = ors[i];
+			Object v = values[i];
 			
 			dest.put( k, v );
 			++i;
