@@ -279,9 +279,9 @@ private String promptForFileName(int iType, StringBuilder sb) {
               System.err.printf("%s'1', '2', '3' or '4'.\n","[ERROR] Valid options are: ");
               return "";
           }
-          // The prefix is the text before "?" plus the option, e.g. "s" gives gb_results_s.xml.
-          if (iType==gbResultsREC) sFileXml=TESTXML_DIR+"gb_results_?.xml".substring(0,"gb_results_?.xml".indexOf("?"))+sOption+".xml";
-          if (iType==shs_get_search) sFileXml=TESTXML_DIR+"shs_get_search_?.xml".substring(0,"shs_get_search_?.xml".indexOf("?"))+sOption+".xml";
+          // The prefix plus the option, e.g. "s" gives gb_results_s.xml.
+          if (iType==gbResultsREC) sFileXml=TESTXML_DIR+"gb_results_"+sOption+".xml";
+          if (iType==shs_get_search) sFileXml=TESTXML_DIR+"shs_get_search_"+sOption+".xml";
          
           // The trailing backspace puts the cursor on the default "N"; an empty answer counts as
           // no.
